@@ -51,7 +51,7 @@ public class Constants {
 	//=============================================================================
 	/* define sendMessage */
 	public static String sendMessageTemplateID = "msg_line_game_template_7";
-	public static String sendMessageChannelID = "YOUR_CHANNEL_ID";
+	public static String sendMessageChannelID = "1341301715";
 	public static String sendMessageEventTypeId = "YOUR_EVENT_TYPE_ID";
 
 	//=============================================================================
