@@ -6,15 +6,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.linecorp.game.android.sdk.constants.Constants;
-import com.linecorp.game.android.sdk.util.http.HttpManagerImpl;
-import com.linecorp.game.android.sdk.util.http.domain.HttpReqParams;
-import com.linecorp.game.android.sdk.util.http.domain.HttpResData;
+import com.linecorp.game.android.sdk.util.http.GameApiRequest;
 import com.linecorp.game.ranking.android.domain.RankProfile;
 import com.linecorp.game.ranking.android.domain.RankProfileWithScore;
 import com.linecorp.game.ranking.android.domain.RankingMetaInfo;
@@ -43,16 +37,11 @@ public class RankingCore {
 	private static RankingCore instance = null;
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private final HttpManagerImpl http = new HttpManagerImpl();
 	private final Gson gson = new Gson();
 	/** factor -> (request key -> answer body) */
 	private final Map<Integer, Map<String, JsonObject>> sortedCache = new HashMap<Integer, Map<String, JsonObject>>();
 	private RankingCoreListener listener = null;
 	private String serverUrl = null;
-
-	private interface Reply {
-		void done(long state, String message, JsonObject body);
-	}
 
 	private RankingCore() {
 	}
@@ -80,7 +69,7 @@ public class RankingCore {
 
 	public void setMyScore(String txId, final List<ReqScoreDataWithFactorType> dataList, String gameToken) {
 		String entity = gson.toJson(Collections.singletonMap("scores", dataList));
-		request(true, "/ranking/score", txId, gameToken, null, entity, new Reply() {
+		GameApiRequest.send(serverUrl, true, "/ranking/score", txId, gameToken, null, entity, new GameApiRequest.Reply() {
 			@Override
 			public void done(long state, String message, JsonObject body) {
 				if (state == 0) {
@@ -102,7 +91,7 @@ public class RankingCore {
 				list.append(list.length() > 0 ? "," : "").append(factor.getFactor());
 			}
 		}
-		request(false, "/ranking/score", txId, gameToken, Collections.singletonMap("factors", list.toString()), null, new Reply() {
+		GameApiRequest.send(serverUrl, false, "/ranking/score", txId, gameToken, Collections.singletonMap("factors", list.toString()), null, new GameApiRequest.Reply() {
 			@Override
 			public void done(long state, String message, JsonObject body) {
 				if (listener != null)
@@ -131,7 +120,7 @@ public class RankingCore {
 		params.put("friendOnly", String.valueOf(friendOnly));
 		params.put("startIdx", String.valueOf(startIdx));
 		params.put("count", String.valueOf(count));
-		request(false, "/ranking/sorted", txId, gameToken, params, null, new Reply() {
+		GameApiRequest.send(serverUrl, false, "/ranking/sorted", txId, gameToken, params, null, new GameApiRequest.Reply() {
 			@Override
 			public void done(long state, String message, JsonObject body) {
 				if (state == 0) {
@@ -158,7 +147,7 @@ public class RankingCore {
 	}
 
 	public void getRankingMetaInfo(String txId, String gameToken) {
-		request(false, "/ranking/meta", txId, gameToken, null, null, new Reply() {
+		GameApiRequest.send(serverUrl, false, "/ranking/meta", txId, gameToken, null, null, new GameApiRequest.Reply() {
 			@Override
 			public void done(long state, String message, JsonObject body) {
 				if (listener != null)
@@ -195,52 +184,5 @@ public class RankingCore {
 
 	public void clearRankingCacheDataAll() {
 		sortedCache.clear();
-	}
-
-	/**
-	 * Sends one request off the main thread and hands the answer to reply on the main thread: state 0
-	 * with the JSON body for a 200 JSON answer, else the HTTP status and the body's message (or the
-	 * body), or -1 when the server was unreachable.
-	 */
-	private void request(final boolean post, final String path, String txId, String gameToken,
-			Map<String, String> params, String entity, final Reply reply) {
-		final HttpReqParams req = new HttpReqParams();
-		Map<String, String> headers = new HashMap<String, String>();
-		headers.put(Constants.HTTP_LGAPP_REQUEST_ID_KEY, txId);
-		headers.put(Constants.HTTP_LGAPP_GAME_TOKEN_KEY, gameToken);
-		if (entity != null)
-			headers.put("Content-Type", "application/json");
-		req.setHeaders(headers);
-		req.setParams(params);
-		req.setEntity(entity);
-		final String url = serverUrl;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				// Without a server URL (init not run) nothing is sent and the answer is "unreachable".
-				final HttpResData res = url == null ? null
-						: post ? http.httpCallWithPOST(url, path, req) : http.httpCallWithGET(url, path, req);
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						long state = -1;
-						String message = "server unreachable";
-						JsonObject body = null;
-						if (res != null) {
-							try {
-								JsonElement json = JsonParser.parseString(res.getResBody());
-								body = json.isJsonObject() ? json.getAsJsonObject() : null;
-							} catch (JsonParseException e) {
-								Log.d(TAG, "not JSON: " + res.getResBody());
-							}
-							state = res.getResCode() == 200 && body != null ? 0 : res.getResCode();
-							message = body != null && body.has("message") ? body.get("message").getAsString() : res.getResBody();
-						}
-						Log.d(TAG, "[" + path + "] state:" + state + ", message:" + message + (listener == null ? " (no listener)" : ""));
-						reply.done(state, message, state == 0 ? body : null);
-					}
-				});
-			}
-		}).start();
 	}
 }
