@@ -18,18 +18,14 @@ public class NeloLog {
 	private static final String TAG = "NeloLog";
 
 	/** What init was given. */
-	public static String host, projectName, appVersion;
-	public static int port;
+	public static String projectName;
 	public static String userId;
 	public static final Map<String, String> customMessages = new LinkedHashMap<String, String>();
 	/** Every record, as "LEVEL name=.. message=.. location=.. userId=.. custom={..}". */
 	public static final List<String> records = Collections.synchronizedList(new ArrayList<String>());
 
 	public static boolean init(Context context, String host, int port, String projectName, String appVersion) {
-		NeloLog.host = host;
-		NeloLog.port = port;
 		NeloLog.projectName = projectName;
-		NeloLog.appVersion = appVersion;
 		Log.i(TAG, "init " + projectName + " " + appVersion + " -> " + host + ":" + port);
 		return true;
 	}

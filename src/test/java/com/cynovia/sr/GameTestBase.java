@@ -57,7 +57,6 @@ public abstract class GameTestBase {
 
 		LineAuthManager.account = new Profile("u1", "Alice", "http://img.test/alice");
 		LineAuthManager.signedIn = null;
-		LineAuthManager.loginError = null;
 		ApiClient.friends = new ArrayList<User>(Arrays.asList(
 				new User("f1", "Bob", "http://img.test/bob"),
 				new User("f2", "Carol", "http://img.test/carol?v=2"),

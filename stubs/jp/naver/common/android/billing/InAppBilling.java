@@ -20,7 +20,6 @@ public class InAppBilling {
 	/** Whether the store answers "paid". Only a test may set it; the default is unpaid. */
 	public static volatile boolean paid = false;
 	/** The last purchase asked for and the reservation its shop handler answered. */
-	public static volatile PurchaseInfo lastPurchaseInfo;
 	public static volatile ReservationResult lastReservation;
 
 	private static final Map<String, BillingShopApiHandler> shops = new HashMap<String, BillingShopApiHandler>();
@@ -47,7 +46,6 @@ public class InAppBilling {
 
 	public static void purchaseItem(Activity activity, final BillingListener listener, final String shopKey,
 			final PurchaseInfo purchaseInfo) {
-		lastPurchaseInfo = purchaseInfo;
 		lastReservation = null;
 		final BillingShopApiHandler handler;
 		synchronized (shops) {
