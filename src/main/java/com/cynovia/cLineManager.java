@@ -158,6 +158,7 @@ public class cLineManager {
 	}
 
 	public void onPause() {
+		sccPause();
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -320,8 +321,8 @@ public class cLineManager {
 	public void loginVerify() {
 		String tempUrl = Constants.LINE_GAME_PROXY_SERVER_ADDRESS;
 
-		// The verify result is delivered through the pending noticeListener, so one must be
-		// registered, via showNotice(listener), before this call. The timeout is 30000.
+		// The verify result is delivered through the pending noticeListener, registered via
+		// showNotice(listener) before this call; without one it is dropped. The timeout is 30000.
 		lineGameSDK_.loginVerify(tempUrl, 30000, authAdapterCoreListener);
 	}
 
@@ -535,14 +536,18 @@ public class cLineManager {
 			// Success needs state 0 and a non-empty token. The listener is always cleared
 			// afterwards, so each verify answers one listener.
 			if (state == 0 && gameToken.length() > 0) {
-				noticeListener.onComplete(0, "");
+				if (noticeListener != null) {
+					noticeListener.onComplete(0, "");
+				}
 			} else {
 				reportLog("loginverify", (int)state, statusMessage);
 				// these auth failures need a fresh login
 				if ((state == 401L) || (state == 412L) || (state == 26000L) || (state == 26100L)) {
 					lineGameSDK_.logout();
-					noticeListener.onComplete(2, "logout");
-				} else {
+					if (noticeListener != null) {
+						noticeListener.onComplete(2, "logout");
+					}
+				} else if (noticeListener != null) {
 					noticeListener.onComplete(1, "retry");
 				}
 			}
@@ -716,12 +721,13 @@ public class cLineManager {
 	LineNoticeCallback<UnifiedNotices> noticeCallback = new LineNoticeCallback<UnifiedNotices>() {
 		@Override
 		public void onResult(boolean success, NoticeCallbackResult<UnifiedNotices> result) {
-			// On success the pending listener is called without a null check, so one must have
-			// been set by showNotice(listener).
+			// The pending listener, set by showNotice(listener), is answered when one is left.
 			if(result.isSuccess()) {
 				isNotifyCompleted_ = true;
-				noticeListener.onComplete(0, "");
-				noticeListener = null;
+				if (noticeListener != null) {
+					noticeListener.onComplete(0, "");
+					noticeListener = null;
+				}
 			} else{
 				NoticeException error = result.getError();
 				if (noticeListener != null) {

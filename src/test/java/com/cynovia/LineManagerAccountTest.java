@@ -65,19 +65,22 @@ public class LineManagerAccountTest extends GameTestBase {
 		return ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).internalGetSize();
 	}
 
-	/** Verifies the login with a notice listener pending; returns the code the listener gets. */
-	private int verify() throws Exception {
-		// The notice answer comes after the verify answer and finds no listener left (failure path).
-		LineNotice.serverDown = true;
-		int[] code = {-9};
+	/**
+	 * Verifies the login with a notice listener pending and the notice server up; both answers arrive and
+	 * the listener is answered once. Returns its code: the notice's (0) when it answers first, else the verify's.
+	 */
+	private int verify(boolean noticeFirst) throws Exception {
+		int[] code = {-9}, answers = {0};
+		manager.showNotice((c, m) -> { code[0] = c; answers[0]++; });
+		if (noticeFirst) await(() -> answers[0] == 1);
 		int before = queued();
-		manager.showNotice((c, m) -> code[0] = c);
 		manager.loginVerify();
-		// Let the verify answer be posted behind the notice request before the looper runs.
-		for (long end = System.currentTimeMillis() + 10000; queued() < before + 2; Thread.sleep(10)) {
+		// Let the verify answer be posted (behind the notice request, if still pending) before the looper runs.
+		for (long end = System.currentTimeMillis() + 10000; queued() <= before; Thread.sleep(10)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 		}
-		await(() -> code[0] != -9);
+		await(() -> answers[0] > 0);
+		assertEquals(1, answers[0]);
 		return code[0];
 	}
 
@@ -176,16 +179,21 @@ public class LineManagerAccountTest extends GameTestBase {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			Constants.LINE_GAME_PROXY_SERVER_ADDRESS = "http://127.0.0.1:" + closed.getLocalPort();
 		}
-		assertEquals(1, verify());
+		assertEquals(1, verify(false));
 		assertEquals(1, manager.getLoginState());
 
 		Constants.LINE_GAME_PROXY_SERVER_ADDRESS = server.url();
 		server.lineAccounts.put(manager.getMid(), AuthAdapterCore.getInstance().getAccessToken());
-		assertEquals(0, verify());
+		assertEquals(0, verify(false));
 		assertEquals("u1", server.gameTokens.get(AuthAdapterCore.getInstance().getGameToken()));
 
 		server.lineAccounts.clear();
-		assertEquals(2, verify());
+		assertEquals(2, verify(false));
+		assertEquals(0, manager.getLoginState());
+
+		// When the notice answers first, a refused verify still logs out.
+		lineLogin();
+		assertEquals(0, verify(true));
 		assertEquals(0, manager.getLoginState());
 	}
 

@@ -199,5 +199,13 @@ public class LineManagerSocialTest extends GameTestBase {
 		await(() -> sccEvents().size() >= 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("start", "pause", "resume"), sccEvents());
+
+		// The activity's pause and resume reach the server once each.
+		controller.pause();
+		await(() -> sccEvents().size() >= 4);
+		controller.resume();
+		await(() -> sccEvents().size() >= 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("start", "pause", "resume", "pause", "resume"), sccEvents());
 	}
 }
