@@ -790,8 +790,8 @@ public class cLineManager {
 						try {
 							Thread.sleep(1000);
 						} catch (Exception e) {
-							terminateProcess();
 						}
+						terminateProcess();
 					}
 				})
 				.create();
@@ -827,8 +827,8 @@ public class cLineManager {
 				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {
-					terminateProcess();
 				}
+				terminateProcess();
 			}
 		});
 		AlertDialog alert = alertDialog_builder.create();
@@ -917,6 +917,8 @@ public class cLineManager {
 							TimerTask retryTimerTask = new TimerTask() {
 								@Override
 								public void run() {
+									// Each Timer serves one retry; cancelling it ends its thread after this task.
+									retryTimer.cancel();
 									lineGameSDK_.asyncUpdateLitmus();
 								}
 							};
@@ -1086,11 +1088,11 @@ public class cLineManager {
 		if (profileImage == null || profileImage.length() == 0)
 			return profileImage;
 		// A URL without "?" gets "/small" appended. Example: "p/abc" becomes "p/abc/small". A URL
-		// with "?" gets "?size=small" appended.
+		// with "?" gets "&size=small" appended.
 		if (profileImage.lastIndexOf("?") == -1) {
 			profileImage += "/small";
 		} else {
-			profileImage += "?size=small";
+			profileImage += "&size=small";
 		}
 
 		return profileImage;

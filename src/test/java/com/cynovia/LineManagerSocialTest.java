@@ -80,7 +80,7 @@ public class LineManagerSocialTest extends GameTestBase {
 	public void smallProfileImageRules() {
 		startGame();
 		assertEquals("p/abc/small", manager.appendSmallSize("p/abc"));
-		assertEquals("http://i/p?v=2?size=small", manager.appendSmallSize("http://i/p?v=2"));
+		assertEquals("http://i/p?v=2&size=small", manager.appendSmallSize("http://i/p?v=2"));
 		assertNull(manager.appendSmallSize(null));
 		assertEquals("", manager.appendSmallSize(""));
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the LINE SDK's API client. The server side is the static state below plus who is signed in
  * (LineAuthManager.signedIn). Answers are computed from it and reach the listener later on the main looper;
- * a response object comes with every status. Pages start at 1 and `total` is the whole list's size.
+ * a failure comes with no response object. Pages start at 1 and `total` is the whole list's size.
  */
 package jp.line.android.sdk.api;
 
@@ -47,7 +47,7 @@ public class ApiClient {
 	public void getMyProfile(ApiRequestFutureListener<Profile> listener) {
 		Profile me = LineAuthManager.signedIn;
 		if (me == null) {
-			deliver(listener, FutureStatus.FAILED, new Profile(null, null, null), notSignedIn());
+			deliver(listener, FutureStatus.FAILED, null, notSignedIn());
 		} else {
 			deliver(listener, FutureStatus.SUCCESS, me, null);
 		}
@@ -55,7 +55,7 @@ public class ApiClient {
 
 	public void getFriends(String[] mids, ApiRequestFutureListener<Users> listener) {
 		if (LineAuthManager.signedIn == null) {
-			deliver(listener, FutureStatus.FAILED, emptyUsers(), notSignedIn());
+			deliver(listener, FutureStatus.FAILED, null, notSignedIn());
 			return;
 		}
 		// Mids that are no friend are left out.
@@ -80,12 +80,12 @@ public class ApiClient {
 			Map<String, Object> push, ApiRequestFutureListener<PostEventResult> listener) {
 		Profile me = LineAuthManager.signedIn;
 		if (me == null) {
-			deliver(listener, FutureStatus.FAILED, new PostEventResult(0), notSignedIn());
+			deliver(listener, FutureStatus.FAILED, null, notSignedIn());
 			return;
 		}
 		for (String mid : toMids) {
 			if (findFriend(mid) == null) {
-				deliver(listener, FutureStatus.FAILED, new PostEventResult(0),
+				deliver(listener, FutureStatus.FAILED, null,
 						new LineSdkApiException(400, 404, "No such friend: " + mid));
 				return;
 			}
@@ -96,7 +96,7 @@ public class ApiClient {
 
 	private static void page(List<User> list, int start, int display, ApiRequestFutureListener<Users> listener) {
 		if (LineAuthManager.signedIn == null) {
-			deliver(listener, FutureStatus.FAILED, emptyUsers(), notSignedIn());
+			deliver(listener, FutureStatus.FAILED, null, notSignedIn());
 			return;
 		}
 		int from = Math.min(Math.max(start - 1, 0), list.size());
@@ -112,10 +112,6 @@ public class ApiClient {
 			if (u.mid.equals(mid))
 				return u;
 		return null;
-	}
-
-	private static Users emptyUsers() {
-		return new Users(new ArrayList<User>(), 0);
 	}
 
 	private static LineSdkApiException notSignedIn() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the LINE SDK's API request result: status, response object (never null) and cause.
+ * Stand-in for the LINE SDK's API request result: status, response object (null on failure) and cause.
  */
 package jp.line.android.sdk.api;
 

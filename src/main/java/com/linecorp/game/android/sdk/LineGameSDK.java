@@ -696,7 +696,7 @@ public class LineGameSDK {
     	            	mChannelGWConfigureListener.onGetMyProfileAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject());
     	                break;
     	            case CANCELED:
-    	            	mChannelGWConfigureListener.onGetMyProfileAsyncComplete(-1, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());
+    	            	mChannelGWConfigureListener.onGetMyProfileAsyncComplete(-1, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());
     	                break;
     	            case FAILED:
     	            default:
@@ -726,7 +726,7 @@ public class LineGameSDK {
     						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject());
     						break;
     					case CANCELED:
-    						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());
+    						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());
     						break;
     					case FAILED:
     					default:
@@ -749,7 +749,7 @@ public class LineGameSDK {
     						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject());
     						break;
     					case CANCELED:
-    						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());
+    						mChannelGWConfigureListener.onGetFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());
     						break;
     					case FAILED:
     					default:
@@ -777,7 +777,7 @@ public class LineGameSDK {
     						mChannelGWConfigureListener.onGetSameChannelFriendsListAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject());
     						break;
     					case CANCELED:
-    						mChannelGWConfigureListener.onGetSameChannelFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject());
+    						mChannelGWConfigureListener.onGetSameChannelFriendsListAsyncComplete(-1, "Canceled!!! " + future.getResponseObject(), future.getResponseObject());
     						break;
     					case FAILED:
     					default:
@@ -844,11 +844,11 @@ public class LineGameSDK {
     	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject().toString());
     							break;
     						case CANCELED:
-    	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(-1, "Canceled!!! " + future.getResponseObject().toString(), future.getResponseObject().toString());
+    	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(-1, "Canceled!!! " + future.getResponseObject(), String.valueOf(future.getResponseObject()));
     							break;
     						case FAILED:
     						default:
-    	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(getErrorCode(future.getCause()), getErrorMessage(future.getCause()), future.getResponseObject().toString());
+    	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(getErrorCode(future.getCause()), getErrorMessage(future.getCause()), String.valueOf(future.getResponseObject()));
     							break;
     					}
     				}    		

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import com.cynovia.sr.GameTestBase;
 import com.linecorp.game.android.sdk.channelGW.ChannelGWConfigureListener;
 import com.linecorp.game.android.sdk.constants.Constants;
+import com.linecorp.game.android.sdk.lan.LanConfigure;
 import com.linecorp.game.authadapter.android.core.AuthAdapterCore;
 import com.linecorp.game.present.android.core.PresentCoreListener;
 import com.linecorp.game.present.android.domain.PendingCount;
@@ -41,6 +42,7 @@ import jp.line.android.sdk.login.LineAuthManager;
 import jp.line.android.sdk.model.Users;
 import jp.naver.common.android.notice.LineNotice;
 import jp.naver.common.android.notice.LineNoticeCallback;
+import jp.naver.common.android.notice.appinfo.dto.AppInfoData;
 import jp.naver.common.android.notice.board.model.BoardNewCount;
 import jp.naver.common.android.notice.board.model.DocumentContent;
 import jp.naver.common.android.notice.board.model.DocumentList;
@@ -53,6 +55,7 @@ import jp.naver.common.android.notice.util.NoticePreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The SDK's library jobs (ranking, presents, push, notice data, friends, Nelo, error and country rules). */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +230,13 @@ public class LineGameSDKServicesTest extends GameTestBase {
 		assertTrue(db.load().isEmpty());
 		assertEquals(0, NoticePreference.getLong("notice_last_revision"));
 		assertEquals(0, NoticePreference.getLong("notice_local_timestamp"));
+
+		// The default notice callback logs app info that comes without extras.
+		LineNotice.serverAppInfo = new AppInfoData();
+		LineNotice.serverAppInfo.extras = null;
+		sdk.setLineGameSDKLanCallback(null, null, null, null, null);
+		sdk.getNotice();
+		await(() -> ShadowLog.getLogsForTag(LanConfigure.TAG).stream().anyMatch(l -> l.msg.contains("- extraParams : null")));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class SCCDeviceInfos {
      * @return 보정값 예) 한국 : "+9:00", 미국 : "-6:00"
      * 
      */
-    public static String getOffsetStringLocalTimeFromUTC() {
+    public static synchronized String getOffsetStringLocalTimeFromUTC() {
         
         // The raw offset leaves out daylight saving, so the cached string changes only when the
         // raw offset itself changes.
@@ -119,7 +119,7 @@ public class SCCDeviceInfos {
     /**
      * 단말의 App 버전 정보를 가져온다.
      * 
-     * @return Application version
+     * @return Application version, or null when the app declares none or the lookup fails
      * 
      */
     public static String getApplicationVersion(final Context context) {
@@ -131,7 +131,7 @@ public class SCCDeviceInfos {
             e.printStackTrace();
         }
         
-        return replace2String(applicationVersion);
+        return applicationVersion == null ? null : replace2String(applicationVersion);
     }
 
     /**

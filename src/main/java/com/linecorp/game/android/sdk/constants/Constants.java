@@ -34,7 +34,6 @@ public class Constants {
 	public static final String LOG_LEVEL_LOW = "LOW";
 	public static final String LOG_LEVEL_MIDDLE = "MIDDLE";
 	public static final String LOG_LEVEL_HIGH = "HIGH";
-	public static boolean isDebugMode=((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.SANDBOX) || ((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.BETA)  ? true : false;
 	//=============================================================================
 	public static String lang = LanguageUtil.getLanguageCode(); 
 	public static String country = LanguageUtil.getCountryCode(); 
@@ -71,6 +70,7 @@ public class Constants {
 	public static final int   NELO_LOG_FATAL = 4;
 
 	public static final LineNoticePhase lineNoticePhase = LineNoticePhase.REAL;
+	public static boolean isDebugMode=((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.SANDBOX) || ((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.BETA)  ? true : false;
 	public static String LINE_GAME_PROXY_SERVER_ADDRESS = "http://203.0.113.10:11000";
 	public static final String NELO_PROJECT_NAME = ((LineNoticePhase)lineNoticePhase == LineNoticePhase.REAL) ? "LGTM-Client-real" : ((LineNoticePhase)lineNoticePhase == LineNoticePhase.SANDBOX) ? "LGTM-Client-dev" : "LGTM-Client-test";
 	public static String LINE_GAME_PUSH_SERVER_ADDRESS = "https://push-gateway.example";

@@ -236,13 +236,12 @@ public class LanConfigure {
                     String appVersion = appInfo.version;
                     String marketAppLink = appInfo.marketAppLink;
                     String marketBrowserLink = appInfo.marketBrowserLink;
-                    // In this branch, extras must be non-null, because toString is called on them
-                    // directly.
+                    // Extras may be missing; they are then logged as null.
                     Map<String, String> extraParams = appInfo.getExtras();
 
                     sb.append("- appVersion : ").append(appVersion).append("\r\n");
                     sb.append("- marketAppLink : ").append(marketAppLink).append("\r\n");
-                    sb.append("- extraParams : ").append(extraParams.toString()).append("\r\n");
+                    sb.append("- extraParams : ").append(extraParams).append("\r\n");
                     sb.append("- marketBrowserLink : ").append(marketBrowserLink);
                 } else {
                     processFail(unfiedData.appInfoError, sb);
@@ -380,7 +379,8 @@ public class LanConfigure {
         LineNoticeConfig.setExtras(new HashMap<String, String>());
         LineNoticeConfig.setIsNewly(false);
         // IMPORTANT : The version will be deployed by any means, be sure to set false.
-        LineNoticeConfig.setDebug(true);
+        // Debug is on only in the sandbox and beta phases.
+        LineNoticeConfig.setDebug(Constants.isDebugMode);
         // Passed to the SDK unchanged.
         LineNoticeConfig.setNotificationOrientation(4);
     }
@@ -486,8 +486,8 @@ public class LanConfigure {
 
     public void getLANWithOption(boolean requestToServer, NoticeOption option){
         Log.d(TAG, "getLANWithOption - Start");
-        // Makes the same showNotices call as showLANWithOption.
-        LineNotice.showNotices(requestToServer,option,mNoticeCallback);
+        // Fetches without showing, as getLAN does; the option only concerns display.
+        LineNotice.getNotices(requestToServer, mNoticeCallback);
         Log.d(TAG, "getLANWithOption - End");
     }
     

@@ -150,8 +150,12 @@ public class PushAdapterCore {
 							ResRegisterBody resBody = gson.fromJson(httpResData.getResBody(), ResRegisterBody.class);
 							if (resBody.isSuccess()) {
 								com.linecorp.game.pushadapter.android.util.Log.d(TAG, "registerPushServer is successed. txid:"+txid);
-								// Writes the pending values to preferences and clears them.
-								PushAdapterCore.this.storeDeviceInfo();
+								// Writes this request's values to preferences, not those of a later call
+								// still pending, and clears the pending ones.
+								synchronized (syncLock) {
+									PushAdapterCore.this.temporaryStoreDeviceInfo(reqRegisterBody);
+									PushAdapterCore.this.storeDeviceInfo();
+								}
 							} else {
 								com.linecorp.game.pushadapter.android.util.Log.e(TAG, "PushServer server error. resBody.data:" + resBody.getData().toString());
 							}

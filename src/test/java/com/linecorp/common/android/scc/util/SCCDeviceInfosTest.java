@@ -1,6 +1,7 @@
 package com.linecorp.common.android.scc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,13 @@ public class SCCDeviceInfosTest {
 			TimeZone.setDefault(TimeZone.getTimeZone(c[0]));
 			assertEquals(c[0], c[1], SCCDeviceInfos.getOffsetStringLocalTimeFromUTC());
 		}
+	}
+
+	@Test
+	public void applicationVersionWithoutVersionName() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = null;
+		assertNull(SCCDeviceInfos.getApplicationVersion(app));
 	}
 
 	@Test

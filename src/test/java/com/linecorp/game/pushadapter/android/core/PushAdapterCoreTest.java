@@ -47,9 +47,13 @@ public class PushAdapterCoreTest {
 		return new PushAdapterCore(RuntimeEnvironment.getApplication(), url, 5000, "HIGH");
 	}
 
-	/** Registers and runs the main looper until the core logged the server's answer for txid. */
+	/** Registers, then runs the main looper until the core logged the server's answer for txid. */
 	private static void register(PushAdapterCore core, String txid, String mid, String dev, String lang, String country) throws InterruptedException {
 		core.registerClientInfo(txid, "app", mid, dev, null, lang, country);
+		answered(txid);
+	}
+
+	private static void answered(String txid) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!ShadowLog.getLogsForTag(PushAdapterCore.class.getName()).stream()
 				.anyMatch(l -> l.msg.startsWith("txid:" + txid + ", code:"))) {
@@ -84,5 +88,15 @@ public class PushAdapterCoreTest {
 		register(core(server.url() + "/fail"), "f3", "m1", "d1", "ja", "JP");
 		register(core(server.url()), "f4", "m1", "d1", "ja", "JP");
 		assertEquals(1, server.requests("/push/v1/device").size());
+
+		// Two calls overlap and the later one fails: the earlier success stores its own values.
+		PushAdapterCore both = core(server.url());
+		both.registerClientInfo("o1", "app", "m1", "d1", null, "en", "JP");
+		both.setServerInfo(server.url() + "/fail", 5000);
+		register(both, "o2", "m1", "d1", "ko", "JP");
+		answered("o1");
+		both.setServerInfo(server.url(), 5000);
+		register(both, "o3", "m1", "d1", "ko", "JP");
+		assertEquals(3, server.requests("/push/v1/device").size());
 	}
 }

@@ -219,10 +219,10 @@ public class HttpManagerImpl implements HttpManager {
 
 	/**
 	 * Decodes with the platform default charset and ends every line with "\n", so "a\r\nb" becomes
-	 * "a\nb\n". An empty stream gives "". A read error returns whatever was read so far. The
-	 * stream is always closed.
+	 * "a\nb\n". An empty stream gives "". A read error is thrown, so a cut body never passes as
+	 * whole. The stream is always closed.
 	 */
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 
 		if (is == null) {
 			return null;
@@ -239,6 +239,7 @@ public class HttpManagerImpl implements HttpManager {
 			}
 		} catch (IOException e) {
 			Log.e(TAG, e.toString(), e);
+			throw e;
 		} finally {
 			try {
 				is.close();

@@ -8,10 +8,12 @@ import com.linecorp.game.android.sdk.util.http.domain.HttpResData;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -113,5 +115,18 @@ public class HttpManagerImplTest {
 		int closed = socket.getLocalPort();
 		socket.close();
 		assertNull(manager.httpCallWithGET("http://127.0.0.1:" + closed, "/x", req(null, null)));
+
+		// The connection drops before the 200's body is whole.
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\npartial".getBytes(StandardCharsets.UTF_8));
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
+			assertNull(manager.httpCallWithGET("http://127.0.0.1:" + cut.getLocalPort(), "/x", req(null, null)));
+		}
 	}
 }
