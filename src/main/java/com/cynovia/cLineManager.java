@@ -758,7 +758,7 @@ public class cLineManager {
 	public void checkCheat(LitmusListener _litmusListener) {
 		// When a check is already pending, the new listener gets 0 at once. Otherwise the check
 		// starts with a rooting check if Litmus is initialized, or with an update whose result
-		// (16777473) then triggers the rooting check.
+		// (UPDATE_LITMUS_MSG) then triggers the rooting check.
 		if (litmusListener != null) {
 			_litmusListener.onComplete(0, "");
 		}
@@ -863,7 +863,7 @@ public class cLineManager {
 				 * Rooting Check Start
 				 */
 				// Litmus Rooting Detect
-				case 11001:
+				case Constants.LITMUS_ROOTING_MSG:
 					// When rooting is detected, the user must agree before the cheating check
 					// runs. Without detection, the cheating check runs directly.
 					boolean isDetect_ = msg.getData().getBoolean(Litmus.LITMUS_KEY);
@@ -881,7 +881,7 @@ public class cLineManager {
 			 	 * Cheating Check Start
 			 	 */
 				// Litmus Cheating Check
-				case 11000:
+				case Constants.LITMUS_CHEATING_MSG:
 					Bundle result = msg.getData().getBundle(Litmus.LITMUS_KEY);
 					// A non-null bundle means cheating was found, and the app exits through a
 					// non-cancelable dialog. A null bundle completes the pending check with 0.
@@ -900,7 +900,7 @@ public class cLineManager {
 				 * Cheating Check End
 				 */
 				// Litmus update result
-				case 16777473:
+				case Constants.UPDATE_LITMUS_MSG:
 					// Both 1 and 2 count as success and mark Litmus initialized, so later
 					// checkCheat calls skip the update.
 					if(msg.arg1 == 2 || msg.arg1 == 1) {  //업데이트 성공(2) or 다운로드 성공(1)

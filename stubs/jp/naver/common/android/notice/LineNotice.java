@@ -105,7 +105,7 @@ public class LineNotice {
 		List<DocumentContent> docs = documents(category);
 		BoardInfo info = LineNoticeConfig.boardInfo;
 		int start = (int) Math.min(nextSeq, docs.size());
-		int end = Math.min(start + (info != null ? info.listSize : docs.size()), docs.size());
+		int end = (int) Math.min(start + (info != null ? info.listSize : docs.size()), docs.size());
 		List<DocumentContent> page = new ArrayList<DocumentContent>();
 		for (DocumentContent d : docs.subList(start, end)) page.add(answer(d, info == null || info.includeBody));
 		deliver(callback, new NoticeCallbackResult<DocumentList>(new DocumentList(end < docs.size() ? end : -1, page), null));

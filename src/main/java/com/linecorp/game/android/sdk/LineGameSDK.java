@@ -495,8 +495,7 @@ public class LineGameSDK {
 		Log.d(TAG, "[launchWelcomeActivity] launch start!");
 		// The request code passed below must equal the welcome-view case in onActivityResult.
 		Intent intentT = new Intent(activity, WelcomeViewActivity.class);
-		// 65536: welcome view request code
-     	activity.startActivityForResult(intentT, 65536);
+     	activity.startActivityForResult(intentT, Constants.WELCOME_VIEW_RET);
 		Log.d(TAG, "[launchWelcomeActivity] launch end!");
 	}
     
@@ -519,7 +518,7 @@ public class LineGameSDK {
 		switch(requestCode){
 			// Must match the request code used in launchWelcomeActivity. Otherwise the result
 			// falls to default and no login follows.
-			case 65536:
+			case Constants.WELCOME_VIEW_RET:
 		    {
 			  if(resultCode == Activity.RESULT_OK) 
 			  {

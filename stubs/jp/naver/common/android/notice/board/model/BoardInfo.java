@@ -6,7 +6,7 @@ package jp.naver.common.android.notice.board.model;
 public class BoardInfo {
 	public String category, headerTitle;
 	/** Documents per page of getBoardList. */
-	public int listSize;
+	public long listSize;
 	/** A document updated within this many days counts as new. */
 	public int newMarkTerm;
 	/** Whether list pages carry the documents' bodies. */

@@ -613,14 +613,13 @@ public class LanConfigure {
         // category must be "notice", "terms" or "help". Any other value gets null from the map,
         // and the next line throws a NullPointerException.
         BoardInfo boardInfo = boardInfoMap.get(category);
-        boardInfo.listSize = 20;    //리스트 페이징 사이즈, 다음페이지 조회시 적용되는 값
-        boardInfo.newMarkTerm = 3;  //리스트에서 N표시 날짜 기준
-        boardInfo.includeBody = false; // Notice 조회 시 본문 포함될지 설정.
-        boardInfo.pcView = false;   //리스트 구성시 PC버전 추가 여부
+        boardInfo.listSize = Constants.BOARD_LIST_SIZE;    //리스트 페이징 사이즈, 다음페이지 조회시 적용되는 값
+        boardInfo.newMarkTerm = Constants.BOARD_NEW_MARK_TERM;  //리스트에서 N표시 날짜 기준
+        boardInfo.includeBody = Constants.BOARD_INCLUDE_BODY; // Notice 조회 시 본문 포함될지 설정.
+        boardInfo.pcView = Constants.BOARD_PC_VIEW;   //리스트 구성시 PC버전 추가 여부
         // This interval and the board info are pushed to the global SDK config. The board methods
         // that come after use the last category configured here.
-        long interval = 30;
-        LineNoticeConfig.setBoardNewCountCacheInterval(interval);
+        LineNoticeConfig.setBoardNewCountCacheInterval(Constants.BOARD_CACHE_INTERVAL);
         LineNoticeConfig.setBoardInfo(boardInfo);
     }
 

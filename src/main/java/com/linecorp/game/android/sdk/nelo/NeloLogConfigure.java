@@ -32,7 +32,7 @@ public class NeloLogConfigure {
         }
 
         try {
-            ret = NeloLog.init(mContext, "log-collector.example", 10006, Constants.NELO_PROJECT_NAME, appVersion);
+            ret = NeloLog.init(mContext, Constants.NELO_SERVER_URL_BETA, Constants.NELO_SERVER_PORT_BETA, Constants.NELO_PROJECT_NAME, appVersion);
             Log.d(TAG, "[initNeloLog()] init return:" + ret);
         } catch (Exception e) {
             Log.e(TAG, "initNeloLog() Nelo init fail:" + e.toString());
@@ -65,7 +65,7 @@ public class NeloLogConfigure {
         }
 
         switch (logLevel) {
-            case 0:
+            case Constants.NELO_LOG_DEBUG:
                 // An empty errLocation selects the two-argument overload, so no location is sent.
                 if (errLocation.length() > 0) {
                     NeloLog.debug(errName, errMsg, errLocation);
@@ -73,28 +73,28 @@ public class NeloLogConfigure {
                     NeloLog.debug(errName, errMsg);
                 }
                 break;
-            case 1:
+            case Constants.NELO_LOG_INFO:
                 if (errLocation.length() > 0) {
                     NeloLog.info(errName, errMsg, errLocation);
                 } else {
                     NeloLog.info(errName, errMsg);
                 }
                 break;
-            case 2:
+            case Constants.NELO_LOG_WARN:
                 if (errLocation.length() > 0) {
                     NeloLog.warn(errName, errMsg, errLocation);
                 } else {
                     NeloLog.warn(errName, errMsg);
                 }
                 break;
-            case 3:
+            case Constants.NELO_LOG_ERROR:
                 if (errLocation.length() > 0) {
                     NeloLog.error(errName, errMsg, errLocation);
                 } else {
                     NeloLog.error(errName, errMsg);
                 }
                 break;
-            case 4:
+            case Constants.NELO_LOG_FATAL:
                 if (errLocation.length() > 0) {
                     NeloLog.fatal(errName, errMsg, errLocation);
                 } else {

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.linecorp.game.android.sdk.constants.Constants;
+
 /**
  * This is Welcome View for Login
  */
@@ -70,7 +72,7 @@ public class WelcomeViewActivity extends Activity {
 		Intent intentT = new Intent(this, LineGameTermsActivity.class);
 		intentT.putExtra("isLine", isLine);
 		// This request code must match the case in onActivityResult.
-		startActivityForResult(intentT, 65537);
+		startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
 		Log.d(TAG, "[showTerms] end!");
 	}
 	
@@ -80,7 +82,7 @@ public class WelcomeViewActivity extends Activity {
 		Log.d(TAG, "[onActivityResult][Term] start!");
 		Log.d(TAG, "[onActivityResult][Term]  requestCode:" + requestCode + ", resultCode:" + resultCode + ", intent:" + intent);
         switch (requestCode) {
-		case 65537:
+		case Constants.TERMS_RETURN_RET:
 			// Results other than RESULT_OK, such as leaving the terms screen with Back, are
 			// ignored and this view stays open.
 			if (resultCode == RESULT_OK) {

@@ -25,7 +25,7 @@ public class GuestConfigure {
     public GuestConfigure(final Context context, final String logLevel,
                           final GuestLoginAuthListener guestLoginAuthListener) {
         GuestLoginCore.createInstance(context, "LGTM", Constants.KEYGEN_SERVER_ADDRESS,
-                10, logLevel);
+                Constants.guestSdkTimeOut, logLevel);
 
         guestLoginCore = GuestLoginCore.getInstance();
         guestLoginCore.setGuestLoginAuthListenerInstance(guestLoginAuthListener);
@@ -37,7 +37,7 @@ public class GuestConfigure {
      */
     public GuestConfigure(final Context context, final String logLevel) {
         GuestLoginCore.createInstance(context, "LGTM", Constants.KEYGEN_SERVER_ADDRESS,
-                10, logLevel);
+                Constants.guestSdkTimeOut, logLevel);
 
         guestLoginCore = GuestLoginCore.getInstance();
     }
