@@ -23,9 +23,11 @@ import com.cynovia.sr.Log;
 import com.cynovia.sr.SRActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -319,11 +321,9 @@ public class cLineManager {
 
 	// 라인 로그인 검증/////////////////////////////////////////////////////////////
 	public void loginVerify() {
-		String tempUrl = Constants.LINE_GAME_PROXY_SERVER_ADDRESS;
-
 		// The verify result is delivered through the pending noticeListener, registered via
 		// showNotice(listener) before this call; without one it is dropped. The timeout is 30000.
-		lineGameSDK_.loginVerify(tempUrl, 30000, authAdapterCoreListener);
+		lineGameSDK_.loginVerify(Constants.LINE_GAME_PROXY_SERVER_ADDRESS, 30000, authAdapterCoreListener);
 	}
 
 	// 유저 정보 가져오기 ///////////////////////////////////////////////////////////
@@ -335,9 +335,7 @@ public class cLineManager {
 				// so the profile request below still runs.
 				if (isTitle) {
 					try {
-						String tempPushUrl = Constants.LINE_GAME_PUSH_SERVER_ADDRESS;
-
-						lineGameSDK_.initPushAdapterCore(tempPushUrl, 10000);
+						lineGameSDK_.initPushAdapterCore(Constants.LINE_GAME_PUSH_SERVER_ADDRESS, 10000);
 						lineGameSDK_.registerPushAdapter(String.valueOf(new Random().nextLong()), "LGTM", lineGameSDK_.getAuthAdapterCore().getMID());
 					} catch (Exception e) {
 					}
@@ -392,8 +390,8 @@ public class cLineManager {
 	public void sendMessage(final String id, final String templateId, final String nick) {
 		handler_.post(new Runnable() {
 			public void run() {
-				java.util.List<String> friendsListWithMid2 = new java.util.ArrayList<String>();
-				java.util.Map<String, String> inputMap = new java.util.HashMap<String, String>();
+				List<String> friendsListWithMid2 = new ArrayList<String>();
+				Map<String, String> inputMap = new HashMap<String, String>();
 
 				inputMap.put("text", nick);
 				inputMap.put("subtext", "subText!");
@@ -411,8 +409,8 @@ public class cLineManager {
 	public void sendMessageMids(final String ids, final String templateId, final String nick) {
 		handler_.post(new Runnable() {
 			public void run() {
-				java.util.List<String> friendsListWithMid2 = new java.util.ArrayList<String>();
-				java.util.Map<String, String> inputMap = new java.util.HashMap<String, String>();
+				List<String> friendsListWithMid2 = new ArrayList<String>();
+				Map<String, String> inputMap = new HashMap<String, String>();
 
 				inputMap.put("text", nick);
 				inputMap.put("subtext", "subText!");
@@ -461,7 +459,7 @@ public class cLineManager {
 						Constants.SCC_SERVER_ADDRESS = appInfoMap.get("sccServerIP");
 
 					if (StringUtils.isBlank(appInfoMap.get("proxyServerIP")) == false && StringUtils.isEmpty(appInfoMap.get("proxyServerIP")) == false)
-						Constants.LINE_GAME_PROXY_SERVER_ADDRESS = appInfoMap.get("proxyServerIP").toString();
+						Constants.LINE_GAME_PROXY_SERVER_ADDRESS = appInfoMap.get("proxyServerIP");
 
 
 					// termsURL sets both the normal and the guest terms URL. termsGuestURL is
@@ -484,9 +482,9 @@ public class cLineManager {
 
 						// Extras are put after the version and market links, so an extra with the
 						// same key replaces them.
-						Iterator iterator = appInfoMap.keySet().iterator();
+						Iterator<String> iterator = appInfoMap.keySet().iterator();
 						while( iterator.hasNext() ) {
-							String key = (String)iterator.next();
+							String key = iterator.next();
 							String value = appInfoMap.get(key);
 							obj.put(key, value);
 						}
@@ -1011,7 +1009,7 @@ public class cLineManager {
 			if (status == 0) {
 				Iterator<User> it = friendsList.userList.iterator();
 				while(it.hasNext()) {
-					User user = (User)it.next();
+					User user = it.next();
 					sameChannelUsers_.put(user.mid, user);
 					tempSameChannerMids_.add(user.mid);
 				}
@@ -1042,11 +1040,11 @@ public class cLineManager {
 
 		@Override
 		public void onGetFriendsListAsyncComplete(int status, String statusMessage,
-												  jp.line.android.sdk.model.Users friendsList) {
+												  Users friendsList) {
 			if (status == 0) {
 				Iterator<User> it = friendsList.userList.iterator();
 				while(it.hasNext()) {
-					User user = (User) it.next();
+					User user = it.next();
 
 					// Friends already listed as same-channel users are left out of friends_info.
 					if (!sameChannerMids_.contains(user.mid))

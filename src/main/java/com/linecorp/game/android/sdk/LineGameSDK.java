@@ -169,10 +169,6 @@ public class LineGameSDK {
 		@Override
 		public void onAuthAdapterAsyncComplete(long state, String statusMessage, String gameToken) {
 			Log.d(TAG, "[default][onAuthAsyncComplete] state:" + state + ", statusMessage:" + statusMessage);
-			if(state == 0)
-			{
-				gameToken.length();
-			}
 		}
     };
     
@@ -839,7 +835,7 @@ public class LineGameSDK {
     				public void requestComplete(ApiRequestFuture<PostEventResult> future) {
     					switch (future.getStatus()) {
     						case SUCCESS:
-    							Log.d("LineGameSDK", "test:" + future.getResponseObject().toString());
+    							Log.d(TAG, "test:" + future.getResponseObject().toString());
     	    					mChannelGWConfigureListener.onSendMessageAsyncComplete(0, "Success!!! " + future.getResponseObject().toString(), future.getResponseObject().toString());
     							break;
     						case CANCELED:
@@ -1088,11 +1084,11 @@ public class LineGameSDK {
 	 *
 	 *********************************************************************************************/
 	public void initPushAdapterCore(String serverUrl, int connectionTimeout) {
-		Log.d(LineGameSDK.TAG, "[initPushAdapterCore] serverUrl:" + serverUrl + ", connectionTimeout is " + connectionTimeout + " sec.");
+		Log.d(TAG, "[initPushAdapterCore] serverUrl:" + serverUrl + ", connectionTimeout is " + connectionTimeout + " sec.");
 
 		nPushConfigure.initPushAdapterCore(serverUrl, connectionTimeout);
 		
- 		Log.d(LineGameSDK.TAG, "[initPushAdapterCore] is finished.");
+ 		Log.d(TAG, "[initPushAdapterCore] is finished.");
 	}
 	/**
 	 * PushAdapter 서버에 자신의 정보를 등록한다.
@@ -1325,7 +1321,7 @@ public class LineGameSDK {
 			} else {
 				// A null response is reported as code -1 with body "Fail", so the listener is
 				// always called exactly once.
-				billingAccessListener.onGetCoinChargeItemListComplete((long)-1, "Fail");
+				billingAccessListener.onGetCoinChargeItemListComplete(-1L, "Fail");
 			}
         }
     }
@@ -1336,8 +1332,7 @@ public class LineGameSDK {
      */
     public static String getCountryCodeBySim(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String countryCode = tm.getSimCountryIso().toUpperCase(Locale.ENGLISH);
-        return countryCode;
+        return tm.getSimCountryIso().toUpperCase(Locale.ENGLISH);
     }
 
     public static String getCountryCodeByLocale() {

@@ -47,8 +47,7 @@ public class SCCDeviceInfos {
      * that is non-empty and at most two characters long wins; otherwise the result is "ZZ".
      */
     public static String getCountryCode(final Context context) {
-        String country = null;
-        country = getCountryCodeBySim(context);
+        String country = getCountryCodeBySim(context);
         if (!isValidCountryCode(country)) {
             country = getCountryCodeByConfig(context);
             if (!isValidCountryCode(country)) {

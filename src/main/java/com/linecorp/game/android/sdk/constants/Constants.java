@@ -70,9 +70,9 @@ public class Constants {
 	public static final int   NELO_LOG_FATAL = 4;
 
 	public static final LineNoticePhase lineNoticePhase = LineNoticePhase.REAL;
-	public static boolean isDebugMode=((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.SANDBOX) || ((LineNoticePhase)Constants.lineNoticePhase == LineNoticePhase.BETA)  ? true : false;
+	public static boolean isDebugMode=(Constants.lineNoticePhase == LineNoticePhase.SANDBOX) || (Constants.lineNoticePhase == LineNoticePhase.BETA)  ? true : false;
 	public static String LINE_GAME_PROXY_SERVER_ADDRESS = "http://203.0.113.10:11000";
-	public static final String NELO_PROJECT_NAME = ((LineNoticePhase)lineNoticePhase == LineNoticePhase.REAL) ? "LGTM-Client-real" : ((LineNoticePhase)lineNoticePhase == LineNoticePhase.SANDBOX) ? "LGTM-Client-dev" : "LGTM-Client-test";
+	public static final String NELO_PROJECT_NAME = (lineNoticePhase == LineNoticePhase.REAL) ? "LGTM-Client-real" : (lineNoticePhase == LineNoticePhase.SANDBOX) ? "LGTM-Client-dev" : "LGTM-Client-test";
 	public static String LINE_GAME_PUSH_SERVER_ADDRESS = "https://push-gateway.example";
 	public static String GAMESERVER_ADDRESS = "http://203.0.113.10:12000";
 	public static String SCC_SERVER_ADDRESS = "http://sharing.example";

@@ -93,12 +93,6 @@ public class LanConfigure {
                 String marketAppLink = data.marketAppLink;
                 String marketBrowserLink = data.marketBrowserLink;
 
-                StringBuilder sb = new StringBuilder();
-                sb.append("- appVersion : ").append(appVersion).append("\r\n");
-                sb.append("- marketAppLink : ").append(marketAppLink).append("\r\n");
-                sb.append("- marketBrowserLink : ").append(marketBrowserLink).append("\r\n");
-                sb.append("- extras : ").append(data.getExtras()).append("\r\n");
-                
                 // 1. App Info
                 if(data.getExtras()!=null){
                 	// Constants update
@@ -150,9 +144,6 @@ public class LanConfigure {
                         +"\r\n- extras : "+data.getExtras());
             } else {
                 NoticeException error = result.getError();
-                StringBuilder sb = new StringBuilder();
-                sb.append("- error type : ").append(error.getType()).append("\r\n");
-                sb.append("- error message : ").append(error.getMessage());
                 Log.d(TAG, "- error type : "+error.getType()+"\r\n"+"- error message : "+error.getMessage());
             }
         }

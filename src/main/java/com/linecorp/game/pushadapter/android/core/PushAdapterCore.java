@@ -122,8 +122,8 @@ public class PushAdapterCore {
 		reqRegisterBody.setNotifySvc(valuePushNotiType_Default);
 		// If this device is registered successfully, then store deviceId, MID to shared preference
 		temporaryStoreDeviceInfo(reqRegisterBody);
-		com.linecorp.game.pushadapter.android.util.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody).toString());
-		req.setEntity(gson.toJson(reqRegisterBody).toString());
+		com.linecorp.game.pushadapter.android.util.Log.d(TAG, "registerClientInfo data :" + gson.toJson(reqRegisterBody));
+		req.setEntity(gson.toJson(reqRegisterBody));
 
 		Map<String, String> header = new HashMap<String, String>();
 		header.put(PushAdapterConstants.HTTP_CONTENT_TYPE_KEY, PushAdapterConstants.HTTP_CONTENT_TYPE_VALUE);
@@ -131,7 +131,7 @@ public class PushAdapterCore {
 		header.put(PushAdapterConstants.HTTP_LGAPP_REQUEST_ID_KEY, txid);
 		req.setHeaders(header);
 
-		this.serverCommunicator.registerPushServer(isHttps, txid, req, new com.linecorp.game.pushadapter.android.service.ServerCommunicator.Listener() {
+		this.serverCommunicator.registerPushServer(isHttps, txid, req, new ServerCommunicator.Listener() {
 			@Override
 			public void onResultServer(String txid, HttpResData httpResData, int Code, Exception e) {
 				com.linecorp.game.pushadapter.android.util.Log.d(TAG, "txid:" + txid + ", code:" + Code + ", e:" + e);

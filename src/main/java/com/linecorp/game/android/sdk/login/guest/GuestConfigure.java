@@ -71,8 +71,7 @@ public class GuestConfigure {
      */
     public boolean logout() {
         Log.d(TAG, "[logout] start");
-        boolean ret;
-        ret = guestLoginCore.resetStoredData();
+        boolean ret = guestLoginCore.resetStoredData();
         Log.d(TAG, "[logout] end");
         return ret;
     }
