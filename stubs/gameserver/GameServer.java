@@ -6,6 +6,12 @@
  */
 package gameserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -163,10 +169,10 @@ public class GameServer {
 				String accessToken;
 				int loginType;
 				try {
-					com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+					JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
 					String plain = com.linecorp.game.pushadapter.android.util.AES128.decrypt(
 							body.get("appId").getAsString(), body.get("verifyInfo").getAsString());
-					com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(plain).getAsJsonObject();
+					JsonObject info = JsonParser.parseString(plain).getAsJsonObject();
 					mid = info.get("mid").getAsString();
 					accessToken = info.get("accessToken").getAsString();
 					loginType = info.get("loginType").getAsInt();
@@ -177,7 +183,7 @@ public class GameServer {
 				if (!accessToken.equals(known.get(mid))) return new Answer(401, "{\"message\":\"unknown login\"}");
 				String gameToken = "GT" + (gameTokens.size() + 1) + "-" + mid;
 				gameTokens.put(gameToken, mid);
-				com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+				JsonObject out = new JsonObject();
 				out.addProperty("gameToken", gameToken);
 				out.addProperty("message", "verified");
 				return new Answer(200, out.toString());
@@ -187,7 +193,7 @@ public class GameServer {
 		route("/keygen/guest", new Route() {
 			public Answer handle(Request request) {
 				int n = guestAccounts.size() + 1;
-				com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+				JsonObject out = new JsonObject();
 				out.addProperty("mid", "guest" + n);
 				out.addProperty("accessToken", "guestAT" + n);
 				out.addProperty("refreshToken", "guestRT" + n);
@@ -224,7 +230,7 @@ public class GameServer {
 				if (token == null || token.isEmpty()) return new Answer(401, "{\"rtncd\":\"1001\"}");
 				long[] coin = coins.get(token);
 				if (coin == null) coins.put(token, coin = new long[2]);
-				com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+				JsonObject out = new JsonObject();
 				if (balance) {
 					out.addProperty("TOTAMT", coin[0] + coin[1]);
 					out.addProperty("CHRG1AMT", coin[0]);
@@ -268,14 +274,14 @@ public class GameServer {
 				String token = request.header("X-LGApp-GameToken");
 				if (token == null || token.isEmpty()) return new Answer(401, "{\"status\":\"401\"}");
 				Map<String, String> form = request.form();
-				com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+				JsonObject out = new JsonObject();
 				if (list) {
 					out.addProperty("appStoreCode", form.get("appStoreCode"));
 					out.addProperty("marketLocale", form.get("marketLocale"));
 					out.addProperty("lang", form.get("lang"));
-					com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+					JsonArray items = new JsonArray();
 					for (Map.Entry<String, String[]> e : coinItems.entrySet()) {
-						com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+						JsonObject item = new JsonObject();
 						item.addProperty("productId", e.getKey());
 						item.addProperty("price", e.getValue()[0]);
 						item.addProperty("amount", Long.parseLong(e.getValue()[1]));
@@ -324,8 +330,8 @@ public class GameServer {
 				out.put("message", "OK");
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				if (post && request.path.equals("/ranking/score")) {
-					com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
-					for (com.google.gson.JsonElement e : body.getAsJsonArray("scores")) {
+					JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+					for (JsonElement e : body.getAsJsonArray("scores")) {
 						int factor = e.getAsJsonObject().get("factor").getAsInt();
 						if (!rankingScores.containsKey(factor)) rankingScores.put(factor, new HashMap<String, Long>());
 						rankingScores.get(factor).put(mid, e.getAsJsonObject().get("score").getAsLong());
@@ -375,7 +381,7 @@ public class GameServer {
 				} else {
 					return null;
 				}
-				return new Answer(200, new com.google.gson.Gson().toJson(out));
+				return new Answer(200, new Gson().toJson(out));
 			}
 		});
 	}
@@ -403,7 +409,7 @@ public class GameServer {
 				out.put("message", "OK");
 				List<Map<String, String>> mine = pendingPresents.containsKey(mid) ? pendingPresents.get(mid) : new ArrayList<Map<String, String>>();
 				if (post && request.path.equals("/present/send")) {
-					com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject();
+					JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
 					String to = body.get("mid").getAsString();
 					Map<String, String> present = new LinkedHashMap<String, String>();
 					present.put("id", "R" + (++presentSeq));
@@ -427,7 +433,7 @@ public class GameServer {
 					meta.put("data", presentMeta.get(presentId));
 					out.put("metaData", Collections.singletonList(meta));
 				} else if (post && request.path.equals("/present/accept")) {
-					String id = com.google.gson.JsonParser.parseString(request.body).getAsJsonObject().get("id").getAsString();
+					String id = JsonParser.parseString(request.body).getAsJsonObject().get("id").getAsString();
 					Map<String, String> accepted = null;
 					for (Map<String, String> present : mine) {
 						if (present.get("id").equals(id)) accepted = present;
@@ -438,7 +444,7 @@ public class GameServer {
 				} else {
 					return null;
 				}
-				return new Answer(200, new com.google.gson.Gson().toJson(out));
+				return new Answer(200, new Gson().toJson(out));
 			}
 		});
 	}
@@ -454,14 +460,14 @@ public class GameServer {
 			public Answer handle(Request request) {
 				Map<String, String> device = null;
 				try {
-					device = new com.google.gson.Gson().fromJson(request.body, new com.google.gson.reflect.TypeToken<Map<String, String>>() {}.getType());
+					device = new Gson().fromJson(request.body, new TypeToken<Map<String, String>>() {}.getType());
 				} catch (RuntimeException e) {
 				}
 				if (!"POST".equals(request.method) || device == null || device.get("mid") == null || device.get("deviceId") == null) {
 					return new Answer(400, "{\"success\":false,\"data\":\"a POST with mid and deviceId is required\"}");
 				}
 				pushDevices.put(device.get("mid"), device);
-				return new Answer(200, "{\"success\":true,\"data\":" + new com.google.gson.Gson().toJson(device) + "}");
+				return new Answer(200, "{\"success\":true,\"data\":" + new Gson().toJson(device) + "}");
 			}
 		});
 	}
