@@ -53,9 +53,9 @@ import org.json.JSONObject;
 
 public class cLineManager {
 	private LineGameSDK lineGameSDK_ = null;
-	private SRActivity activiy_;
+	private SRActivity activity_;
 	private Handler handler_;
-	private boolean autoLoginComleted_ = false;
+	private boolean autoLoginCompleted_ = false;
 	private boolean isLoginSuccess_ = false;
 
 	private final int FRIEND_DISPLAY_MAX = 200;
@@ -65,8 +65,8 @@ public class cLineManager {
 	private boolean isUpdateFriend_;
 	private Map<String, User> sameChannelUsers_ = new HashMap<String, User>();
 	private Map<String, User> users_ = new HashMap<String, User>();
-	private Set<String> sameChannerMids_ = new HashSet<String>();
-	private Set<String> tempSameChannerMids_ = new HashSet<String>();
+	private Set<String> sameChannelMids_ = new HashSet<String>();
+	private Set<String> tempSameChannelMids_ = new HashSet<String>();
 	private boolean isMyFriendsCompleted_;
 	private boolean isTitleFriend_ = true;
 
@@ -98,16 +98,16 @@ public class cLineManager {
 	public cLineManager() {
 	}
 
-	public void onCreate(SRActivity activiy, Handler handler) {
+	public void onCreate(SRActivity activity, Handler handler) {
 		Log.Print("ServiceTarget : " + getServiceTarget());
 		Log.SetEnable(getLogLevel() == "HIGH");
-		activiy_ = activiy;
+		activity_ = activity;
 		handler_ = handler;
 		// The LINE SDK context is initialized before the game SDK is built on this activity. All
 		// listeners are registered here, before any login, fetch or notice request is posted.
-		LineSdkContextManager.initialize(activiy);
+		LineSdkContextManager.initialize(activity);
 		mMainHandler_ = new SendMessageHandler();
-		lineGameSDK_ = new LineGameSDK(activiy, mMainHandler_);
+		lineGameSDK_ = new LineGameSDK(activity, mMainHandler_);
 		lineGameSDK_.initLineGameSDK(getLogLevel());
 		lineGameSDK_.setLineGameSDKLoginListener(loginConfigureListener);
 		lineGameSDK_.setLineGameSDKLanCallback(noticeCallback, null, null, null, appInfoDataCallback);
@@ -214,17 +214,17 @@ public class cLineManager {
 			public void run() {
 				// Flags are reset on the handler thread, right before the state check, so the next
 				// login callback is treated as the auto-login result.
-				autoLoginComleted_ = false;
+				autoLoginCompleted_ = false;
 				isLoginSuccess_ = false;
 
-				int loginState_ = lineGameSDK_.getLoginState();
+				int loginState = lineGameSDK_.getLoginState();
 				// Any state other than 1 is folded into 0, and only state 1 attempts a silent
 				// login.
-				if (loginState_ != 1) {
-					loginState_ = 0;
+				if (loginState != 1) {
+					loginState = 0;
 				}
 
-				if (loginState_ != 0) {
+				if (loginState != 0) {
 					lineGameSDK_.login(true);
 				} else {
 					// This exact message is recognised in onLoginError and is not sent to the
@@ -271,9 +271,9 @@ public class cLineManager {
         String message = "";
         // The first error after autoLogin() always sends {"message":"autologin"}. Later errors
         // send the quoted SDK message, or "" when it is null or empty.
-        if (!autoLoginComleted_) {
+        if (!autoLoginCompleted_) {
             message = "{\"message\":\"autologin\"}";
-            autoLoginComleted_ = true;
+            autoLoginCompleted_ = true;
         } else {
             if (msg != null && !msg.isEmpty()) {
                 message = "{\"message\":" + JSONObject.quote(msg) + "}";
@@ -284,8 +284,8 @@ public class cLineManager {
 
 	void onLoginComplete(String msg) {
         isLoginSuccess_ = true;
-        if (!autoLoginComleted_) {
-            autoLoginComleted_ = true;
+        if (!autoLoginCompleted_) {
+            autoLoginCompleted_ = true;
         }
 
 		// The mid is tagged on remote logs and whitelisted for notices only after login has
@@ -297,7 +297,7 @@ public class cLineManager {
 	}
 
     public boolean isAutoLoginComleted() {
-        return autoLoginComleted_;
+        return autoLoginCompleted_;
     }
 
 	public void logout() {
@@ -378,7 +378,7 @@ public class cLineManager {
 		handler_.post(new Runnable() {
 			public void run() {
                 clearFriendInfo();
-				// The same-channel exclusion uses sameChannerMids_ from the last completed
+				// The same-channel exclusion uses sameChannelMids_ from the last completed
 				// same-channel pass.
 				lineGameSDK_.getMyFriendsList(friendOffset_, FRIEND_DISPLAY_MAX);
 			}
@@ -390,17 +390,17 @@ public class cLineManager {
 	public void sendMessage(final String id, final String templateId, final String nick) {
 		handler_.post(new Runnable() {
 			public void run() {
-				List<String> friendsListWithMid2 = new ArrayList<String>();
+				List<String> friendsListWithMid = new ArrayList<String>();
 				Map<String, String> inputMap = new HashMap<String, String>();
 
 				inputMap.put("text", nick);
 				inputMap.put("subtext", "subText!");
 				inputMap.put("alttext", "alt!");
-				inputMap.put("lt_p", activiy_.getString(R.string.check_now));
+				inputMap.put("lt_p", activity_.getString(R.string.check_now));
 
-				friendsListWithMid2.add(id);
+				friendsListWithMid.add(id);
 
-				lineGameSDK_.sendCPMessage(friendsListWithMid2, templateId, Constants.sendMessageChannelID, Constants.sendMessageEventTypeId,
+				lineGameSDK_.sendCPMessage(friendsListWithMid, templateId, Constants.sendMessageChannelID, Constants.sendMessageEventTypeId,
 						inputMap);
 			}
 		});
@@ -409,25 +409,25 @@ public class cLineManager {
 	public void sendMessageMids(final String ids, final String templateId, final String nick) {
 		handler_.post(new Runnable() {
 			public void run() {
-				List<String> friendsListWithMid2 = new ArrayList<String>();
+				List<String> friendsListWithMid = new ArrayList<String>();
 				Map<String, String> inputMap = new HashMap<String, String>();
 
 				inputMap.put("text", nick);
 				inputMap.put("subtext", "subText!");
 				inputMap.put("alttext", "alt!");
-				inputMap.put("lt_p", activiy_.getString(R.string.check_now));
+				inputMap.put("lt_p", activity_.getString(R.string.check_now));
 
 				// Ids are separated by '|'. StringTokenizer drops empty tokens, so "a||b" gives
 				// ["a", "b"].
-				StringTokenizer st1 = new StringTokenizer(ids, "|");
-				while (st1.hasMoreTokens()) {
-					String temp = st1.nextToken();
-					if (!st1.equals("|")) {
-						friendsListWithMid2.add(temp);
+				StringTokenizer st = new StringTokenizer(ids, "|");
+				while (st.hasMoreTokens()) {
+					String temp = st.nextToken();
+					if (!st.equals("|")) {
+						friendsListWithMid.add(temp);
 					}
 				}
 
-				lineGameSDK_.sendCPMessage(friendsListWithMid2, templateId, Constants.sendMessageChannelID, Constants.sendMessageEventTypeId,
+				lineGameSDK_.sendCPMessage(friendsListWithMid, templateId, Constants.sendMessageChannelID, Constants.sendMessageEventTypeId,
 						inputMap);
 			}
 		});
@@ -554,12 +554,12 @@ public class cLineManager {
 	};
 
 	public void clearFriendInfo() {
-		// Offsets are 1-based. tempSameChannerMids_ is cleared, but sameChannerMids_ is kept for
+		// Offsets are 1-based. tempSameChannelMids_ is cleared, but sameChannelMids_ is kept for
 		// filtering the next friends list.
 		friendOffset_ = 1;
 		users_.clear();
 		sameChannelUsers_.clear();
-		tempSameChannerMids_.clear();
+		tempSameChannelMids_.clear();
 	}
 
 	void onFriendError(int error, String _msg) {
@@ -778,13 +778,13 @@ public class cLineManager {
 	private void alertAndExit(final int cheatingMsg) {
 		Log.Print("alertAndExit start");
 
-		AlertDialog alertDialog = new AlertDialog.Builder(activiy_)
+		AlertDialog alertDialog = new AlertDialog.Builder(activity_)
 				.setTitle("Notification")
-				.setMessage(activiy_.getString(cheatingMsg))
+				.setMessage(activity_.getString(cheatingMsg))
 				.setCancelable(false)
 				.setPositiveButton(R.string.litmus_confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						activiy_.finish();
+						activity_.finish();
 						try {
 							Thread.sleep(1000);
 						} catch (Exception e) {
@@ -802,7 +802,7 @@ public class cLineManager {
 
 	public void showAcceptionGettingLog(final int rootingMsg) {
 		Log.Print("showAcceptionGettingLog start");
-		AlertDialog.Builder alertDialog_builder = new AlertDialog.Builder(activiy_);
+		AlertDialog.Builder alertDialog_builder = new AlertDialog.Builder(activity_);
 		alertDialog_builder.setMessage(rootingMsg).setTitle("Rooting Notification").setCancelable(false).setPositiveButton(R.string.litmus_agree_permit,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Agreeing logs a level-2 "rooting" report with the mid. The check then continues
@@ -821,7 +821,7 @@ public class cLineManager {
 			}
 		}).setNegativeButton(R.string.litmus_agree_refuse,new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				activiy_.finish();
+				activity_.finish();
 				try {
 					Thread.sleep(1000);
 				} catch (Exception e) {
@@ -837,13 +837,13 @@ public class cLineManager {
 	public void terminateProcess() {
 		Log.Print("terminateProcess");
 		try {
-			ActivityManager am = (ActivityManager) activiy_.getSystemService(Context.ACTIVITY_SERVICE);
+			ActivityManager am = (ActivityManager) activity_.getSystemService(Context.ACTIVITY_SERVICE);
 			// Before FROYO restartPackage is used, otherwise killBackgroundProcesses. The own
 			// process is killed in every case.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-				am.restartPackage(activiy_.getPackageName());
+				am.restartPackage(activity_.getPackageName());
 			} else {
-				am.killBackgroundProcesses(activiy_.getPackageName());
+				am.killBackgroundProcesses(activity_.getPackageName());
 			}
 		} catch(Throwable e) {
 			Log.Print("terminateProcess fail.");
@@ -864,9 +864,9 @@ public class cLineManager {
 				case Constants.LITMUS_ROOTING_MSG:
 					// When rooting is detected, the user must agree before the cheating check
 					// runs. Without detection, the cheating check runs directly.
-					boolean isDetect_ = msg.getData().getBoolean(Litmus.LITMUS_KEY);
+					boolean isDetected = msg.getData().getBoolean(Litmus.LITMUS_KEY);
 
-					if (isDetect_ == true) {
+					if (isDetected == true) {
 						Log.Print("Rooting : detect!!!");
 						//litmus confirm message
 						showAcceptionGettingLog(R.string.litmus_agree_message);
@@ -1011,7 +1011,7 @@ public class cLineManager {
 				while(it.hasNext()) {
 					User user = it.next();
 					sameChannelUsers_.put(user.mid, user);
-					tempSameChannerMids_.add(user.mid);
+					tempSameChannelMids_.add(user.mid);
 				}
 				// The next page is requested while entries remain past the current page. Example:
 				// total 450 fetches offsets 1, 201, 401, then stops, since 450 > 400 but not >
@@ -1023,8 +1023,8 @@ public class cLineManager {
 				} else {
 					// The collected mids replace the exclusion set only after the last page, so a
 					// failed pass leaves the previous set in use.
-					sameChannerMids_ = tempSameChannerMids_;
-					tempSameChannerMids_ = new HashSet<String>();
+					sameChannelMids_ = tempSameChannelMids_;
+					tempSameChannelMids_ = new HashSet<String>();
 
 					if (isMyFriendsCompleted_) {
 						friendOffset_ = 1;
@@ -1047,7 +1047,7 @@ public class cLineManager {
 					User user = it.next();
 
 					// Friends already listed as same-channel users are left out of friends_info.
-					if (!sameChannerMids_.contains(user.mid))
+					if (!sameChannelMids_.contains(user.mid))
 						users_.put(user.mid, user);
 				}
 				if (friendsList.total > friendOffset_ - 1 + FRIEND_DISPLAY_MAX) {

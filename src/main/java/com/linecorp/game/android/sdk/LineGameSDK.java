@@ -490,8 +490,8 @@ public class LineGameSDK {
 	{
 		Log.d(TAG, "[launchWelcomeActivity] launch start!");
 		// The request code passed below must equal the welcome-view case in onActivityResult.
-		Intent intentT = new Intent(activity, WelcomeViewActivity.class);
-     	activity.startActivityForResult(intentT, Constants.WELCOME_VIEW_RET);
+		Intent intent = new Intent(activity, WelcomeViewActivity.class);
+     	activity.startActivityForResult(intent, Constants.WELCOME_VIEW_RET);
 		Log.d(TAG, "[launchWelcomeActivity] launch end!");
 	}
     

@@ -83,30 +83,30 @@ public class SCCDeviceInfos {
         
         lastRawOffsetInTimeZone = rawOffsetInTimeZone;
         
-        StringBuilder dbgTime = new StringBuilder();
+        StringBuilder offset = new StringBuilder();
         if (rawOffsetInTimeZone < 0) {
-            dbgTime.append("-");
+            offset.append("-");
             // Making the value positive keeps both the division and the remainder below
             // non-negative.
             rawOffsetInTimeZone = rawOffsetInTimeZone * (-1);
         } else {
-            dbgTime.append("+");
+            offset.append("+");
             
         }
         //반올림이 일어나지 않는 그냥 나누기 형식.
-        dbgTime.append(rawOffsetInTimeZone / (60 * 60 * 1000));
-        dbgTime.append(":");
+        offset.append(rawOffsetInTimeZone / (60 * 60 * 1000));
+        offset.append(":");
             
         // Example: -12600000 ms gives "-", then 12600000/3600000 = 3, then 1800000/60000 = 30, so
         // the result is "-3:30". Hours are not padded.
         long minute = (rawOffsetInTimeZone % (60 * 60 * 1000)) / (60 * 1000);
         // Pads minutes to two digits, so 0 becomes "00" and the result is "+9:00".
         if (minute < 10) {
-            dbgTime.append("0");
+            offset.append("0");
         }
-        dbgTime.append(minute);
+        offset.append(minute);
         
-        cachedOffsetStringLocalTimeFromUTC = dbgTime.toString();
+        cachedOffsetStringLocalTimeFromUTC = offset.toString();
         
         return cachedOffsetStringLocalTimeFromUTC;
     }

@@ -161,14 +161,14 @@ public class LanConfigure {
             // below has its own result flag, and its data is read only when that flag is true.
             if (result.isSuccess() == true) {  //성공했을 경우
                 // Notice, New Article Count, App Info
-                UnifiedNotices unfiedData = result.getData();
+                UnifiedNotices unifiedData = result.getData();
                 // Read before its flag is checked, but only used inside the success branch.
-                NotificationList data = unfiedData.notifications;
+                NotificationList data = unifiedData.notifications;
 
                 //==========================================//
                 sb.append("[notifiation result]").append("\r\n");
                 // Notification 데이터 성공
-                if (unfiedData.notificationResult == true) {
+                if (unifiedData.notificationResult == true) {
                     long lastRevision = data.getLastRv();
                     int count = data.getCount();
                     long timestamp = data.getTimestamp();
@@ -204,26 +204,26 @@ public class LanConfigure {
                         sb.append("}").append("\r\n");
                     }
                 } else {  // Notification 데이터 실패
-                    processFail(unfiedData.notificationError, sb);
+                    processFail(unifiedData.notificationError, sb);
                 }
 
                 //==========================================//
                 sb.append("\r\n");
-                BoardNewCount newCountData = unfiedData.newCount;
+                BoardNewCount newCountData = unifiedData.newCount;
                 sb.append("[new count result]").append("\r\n");
-                if (unfiedData.newCountResult == true) {  //new Article 데이터 성공
+                if (unifiedData.newCountResult == true) {  //new Article 데이터 성공
                     int newCount = newCountData.getNewCount();
                     sb.append("- new Count : ").append(newCount).append("\r\n");
                 } else {
-                    processFail(unfiedData.newCountError, sb);
+                    processFail(unifiedData.newCountError, sb);
                 }
 
                 //==========================================//
                 sb.append("\r\n");
                 // As with notifications, appInfo is only dereferenced once appInfoResult is true.
-                AppInfoData appInfo = unfiedData.appInfo;
+                AppInfoData appInfo = unifiedData.appInfo;
                 sb.append("[app info result]").append("\r\n");
-                if (unfiedData.appInfoResult == true) {  //App Info 성공
+                if (unifiedData.appInfoResult == true) {  //App Info 성공
                     String appVersion = appInfo.version;
                     String marketAppLink = appInfo.marketAppLink;
                     String marketBrowserLink = appInfo.marketBrowserLink;
@@ -235,7 +235,7 @@ public class LanConfigure {
                     sb.append("- extraParams : ").append(extraParams).append("\r\n");
                     sb.append("- marketBrowserLink : ").append(marketBrowserLink);
                 } else {
-                    processFail(unfiedData.appInfoError, sb);
+                    processFail(unifiedData.appInfoError, sb);
                 }
 
             } else {  //실패했을 경우

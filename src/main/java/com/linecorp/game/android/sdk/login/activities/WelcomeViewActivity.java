@@ -69,10 +69,10 @@ public class WelcomeViewActivity extends Activity {
 	
 	public void showTerms(boolean isLine) {
 		Log.d(TAG, "[showTerms] start!");
-		Intent intentT = new Intent(this, LineGameTermsActivity.class);
-		intentT.putExtra("isLine", isLine);
+		Intent intent = new Intent(this, LineGameTermsActivity.class);
+		intent.putExtra("isLine", isLine);
 		// This request code must match the case in onActivityResult.
-		startActivityForResult(intentT, Constants.TERMS_RETURN_RET);
+		startActivityForResult(intent, Constants.TERMS_RETURN_RET);
 		Log.d(TAG, "[showTerms] end!");
 	}
 	
